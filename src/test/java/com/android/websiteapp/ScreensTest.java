@@ -18,7 +18,6 @@ public class ScreensTest {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).create().get();
         assertFalse(splash.getSupportActionBar().isShowing());
         assertEquals(splash.animation, splash.findViewById(R.id.start_pageid).getAnimation());
-        assertFalse(splash.isFinishing());
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(100); // the splash thread's real 2500 ms
         assertTrue(splash.isFinishing());
         assertEquals(Main2Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

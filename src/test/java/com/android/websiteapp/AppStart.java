@@ -1,0 +1,50 @@
+package com.android.websiteapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start, outside the test run: does the phone's part against the server at -Dserver=URL and prints what shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    static Ser_Notification serviceOf(Intent main) {
+        Intent started = shadowOf(Robolectric.buildActivity(Main2Activity.class, main).setup().get()).getNextStartedService();
+        return Robolectric.buildService(Ser_Notification.class, started).create().get();
+    }
+
+    static List<Notification> posted() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    static Intent tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void run() throws Exception {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (!splash.isFinishing()) Thread.sleep(100);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        System.out.println("splash opened " + main.getComponent().getShortClassName());
+        serviceOf(main).url = System.getProperty("server");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        for (Notification n : posted()) System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        System.out.println("tap opened " + tap(posted().get(0)).getComponent().getShortClassName());
+    }
+}
