@@ -36,7 +36,7 @@ public class NotificationServer {
 
     /** A poll gets the names not yet acknowledged; a request with odid=a,b acknowledges those ids. */
     private void serve(HttpExchange exchange) throws IOException {
-        System.out.println("served GET " + exchange.getRequestURI());
+        System.out.println("served " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String odid = null, query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             if (pair.startsWith("odid=")) odid = URLDecoder.decode(pair.substring(5), UTF_8);
