@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Receives a tapped notification's broadcast and opens the app at its start. */
 public class OnClickBroadcastReceiver extends BroadcastReceiver {
 
     @Override
