@@ -51,6 +51,7 @@ public class Ser_Notification extends Service {
             // 0 means the fetch and parse succeeded. 1 skips posting for this round. Any exception
             // in the request or parsing sets 1.
             flag=0;
+            it_ids="";
             try {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("", ""));
@@ -66,8 +67,6 @@ public class Ser_Notification extends Service {
                         flag=0;
                         notId[i]= c.getString("name");
                         not_Subject[i] = c.getString("name");
-                        // it_ids is never reset, so ids collect comma-joined across all polls,
-                        // e.g. "a,b" then "a,b,c".
                         if(!it_ids.equalsIgnoreCase("")){
                             it_ids+=","+notId[i];
                         }else{
@@ -115,7 +114,7 @@ public class Ser_Notification extends Service {
                     mNotificationManager.notify(i, mNote);
 
 
-                    // Sends every id collected so far as "odid" to the same URL, once per posted
+                    // Sends this round's ids as "odid" to the same URL, once per posted
                     // notification. A failure here is only logged and does not stop the loop.
                     try {
                         List<NameValuePair> params = new ArrayList<NameValuePair>();
