@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Ser_Notification extends Service {
-    Handler handler= new Handler();
+    Handler handler;
     String url="";
     private String not_Subject[],notId[];
     int flag;
@@ -36,6 +37,9 @@ public class Ser_Notification extends Service {
 
     public void onCreate() {
         super.onCreate();
+        HandlerThread thread = new HandlerThread("Ser_Notification");
+        thread.start();
+        handler= new Handler(thread.getLooper());
         url="https://notifications.example/index.php/app/getnotification";
         handler.post(rr);
     }
@@ -145,6 +149,7 @@ public class Ser_Notification extends Service {
 
     public void onDestroy() {
         handler.removeCallbacks(rr);
+        handler.getLooper().quit();
         super.onDestroy();
     }
 

@@ -15,9 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** The start, outside the test run: does the phone's part against the server at -Dserver=URL and prints what shows. */
+/** The start, outside the test run: runs the app against -Dserver=URL and prints what shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
@@ -42,8 +41,9 @@ public class AppStart {
         while (!splash.isFinishing()) Thread.sleep(100);
         Intent main = shadowOf(splash).getNextStartedActivity();
         System.out.println("splash opened " + main.getComponent().getShortClassName());
-        serviceOf(main).url = System.getProperty("server");
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        Ser_Notification service = serviceOf(main);
+        service.url = System.getProperty("server");
+        shadowOf(service.handler.getLooper()).idleFor(15, TimeUnit.SECONDS);
         for (Notification n : posted()) System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         System.out.println("tap opened " + tap(posted().get(0)).getComponent().getShortClassName());
     }

@@ -2,6 +2,7 @@ package com.android.websiteapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -16,14 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.NotificationServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     NotificationServer server;
-    Ser_Notification service = AppStart.serviceOf(null); // its first poll fails on the .example host
+    Ser_Notification service = AppStart.serviceOf(null);
 
     @Before
     public void start() throws Exception {
@@ -35,22 +36,23 @@ public class NotificationTest {
         server.stop();
     }
 
-    List<String> pollAt(String url) {
+    List<String> pollAt(String url) throws Exception {
         service.url = url;
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        ShadowSystemClock.advanceBy(15, TimeUnit.SECONDS); // runs nothing on the main thread
+        for (int i = 0; i < 100 && !shadowOf(service.handler.getLooper()).isIdle(); i++) Thread.sleep(100);
         List<String> texts = new ArrayList<>();
         for (Notification n : AppStart.posted()) texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         return texts;
     }
 
     @Test
-    public void pollPostsOneNotificationPerNameAndAcknowledgesThem() {
+    public void pollPostsOneNotificationPerNameAndAcknowledgesThem() throws Exception {
         assertEquals(List.of("alpha", "beta"), pollAt(server.url()));
         assertEquals(Set.of("alpha", "beta"), server.acknowledged);
     }
 
     @Test
-    public void replyWithoutNotificationArrayPostsNothingAndPollsAgain() {
+    public void replyWithoutNotificationArrayPostsNothingAndPollsAgain() throws Exception {
         assertEquals(List.of(), pollAt(server.url().replace("/index.php/app/getnotification", "/")));
         assertEquals(List.of("alpha", "beta"), pollAt(server.url()));
     }
