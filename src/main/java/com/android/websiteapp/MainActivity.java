@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }finally {
                     // This is in finally, so navigation still happens if the sleep is interrupted.
-                    startActivity(intent);
+                    if (!isFinishing()) startActivity(intent);
                     finish();
                 }
 
