@@ -1,11 +1,13 @@
 package com.android.websiteapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.NotificationServer;
 
@@ -36,10 +37,9 @@ public class NotificationTest {
         server.stop();
     }
 
-    List<String> pollAt(String url) throws Exception {
+    List<String> pollAt(String url) {
         service.url = url;
-        ShadowSystemClock.advanceBy(15, TimeUnit.SECONDS); // runs nothing on the main thread
-        for (int i = 0; i < 100 && !shadowOf(service.handler.getLooper()).isIdle(); i++) Thread.sleep(100);
+        shadowOf(service.handler.getLooper()).idleFor(15, TimeUnit.SECONDS);
         List<String> texts = new ArrayList<>();
         for (Notification n : AppStart.posted()) texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         return texts;
@@ -49,6 +49,7 @@ public class NotificationTest {
     public void pollPostsOneNotificationPerNameAndAcknowledgesThem() throws Exception {
         assertEquals(List.of("alpha", "beta"), pollAt(server.url()));
         assertEquals(Set.of("alpha", "beta"), server.acknowledged);
+        assertNotSame(Looper.getMainLooper(), service.handler.getLooper());
     }
 
     @Test
