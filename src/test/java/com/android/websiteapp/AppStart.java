@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,14 @@ public class AppStart {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
+    static List<String> pollAt(Ser_Notification service, String url) {
+        service.url = url;
+        shadowOf(service.handler.getLooper()).idleFor(15, TimeUnit.SECONDS);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : posted()) texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        return texts;
+    }
+
     static Intent tap(Notification notification) throws Exception {
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,10 +50,7 @@ public class AppStart {
         while (!splash.isFinishing()) Thread.sleep(100);
         Intent main = shadowOf(splash).getNextStartedActivity();
         System.out.println("splash opened " + main.getComponent().getShortClassName());
-        Ser_Notification service = serviceOf(main);
-        service.url = System.getProperty("server");
-        shadowOf(service.handler.getLooper()).idleFor(15, TimeUnit.SECONDS);
-        for (Notification n : posted()) System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (String text : pollAt(serviceOf(main), System.getProperty("server"))) System.out.println("notification: " + text);
         System.out.println("tap opened " + tap(posted().get(0)).getComponent().getShortClassName());
     }
 }
