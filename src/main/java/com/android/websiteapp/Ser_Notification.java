@@ -41,14 +41,14 @@ public class Ser_Notification extends Service {
         thread.start();
         handler= new Handler(thread.getLooper());
         url="https://notifications.example/index.php/app/getnotification";
-        handler.post(rr);
+        handler.post(poll);
     }
 
     /**
      * Each run fetches the "notification" array, posts one notification per entry, then schedules
      * itself again.
      */
-    public Runnable rr = new Runnable() {
+    public Runnable poll = new Runnable() {
 
         public void run() {
 
@@ -142,13 +142,13 @@ public class Ser_Notification extends Service {
             }
             // Runs every 15 seconds whether or not this round failed, until onDestroy removes the
             // pending callback.
-            handler.postDelayed(rr, 15000);
+            handler.postDelayed(poll, 15000);
         }
 
     };
 
     public void onDestroy() {
-        handler.removeCallbacks(rr);
+        handler.removeCallbacks(poll);
         handler.getLooper().quit();
         super.onDestroy();
     }
