@@ -100,10 +100,10 @@ public class Ser_Notification extends Service {
                     mBuilder.setAutoCancel(true);
 
                     // Masking to the low 28 bits keeps the request code a non-negative int.
-                    int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
+                    int requestCode = (int) (System.currentTimeMillis() & 0xfffffff);
                     Intent intent2 = new Intent(getApplicationContext(), OnClickBroadcastReceiver.class);
 
-                    mBuilder.setContentIntent(PendingIntent.getBroadcast(getApplicationContext(), notificationId,
+                    mBuilder.setContentIntent(PendingIntent.getBroadcast(getApplicationContext(), requestCode,
                             intent2, 0));
                     Notification mNote = mBuilder.build();
                     mNote.defaults |= Notification.DEFAULT_VIBRATE; // vibrating in bydefault
