@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        Layout     =(RelativeLayout) findViewById(R.id.start_pageid);
+        Layout     =findViewById(R.id.start_pageid);
 
         animation = AnimationUtils.loadAnimation(this,R.anim.mytransition); //load an animation
         Layout.startAnimation(animation);
